@@ -107,9 +107,9 @@ abstract class State {
 			return null; 
 
 		Change c;
-		// r lies in [0, summed likelihoods); values below the summed negative likelihoods mean no
-		// change this tick.
-		double r = Utils.getRandom().nextDouble() * lkh;
+		// r lies in [0, summed likelihoods and negative likelihoods); values below the summed
+		// negative likelihoods mean no change this tick.
+		double r = Utils.getRandom().nextDouble() * (lkh + negLkh);
 		if (r < negLkh)
 			return null; 
 		i = applicableChanges.iterator();
