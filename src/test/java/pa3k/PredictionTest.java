@@ -16,7 +16,7 @@ public class PredictionTest {
 
 	/** Stands still at the origin, facing north, and writes to the test's output. */
 	static class Robot extends AdvancedRobot {
-		Robot() { out = System.out; Log.setRobot(this); }
+		Robot() { Log.out = System.out; }
 		public double getX() { return 0; }
 		public double getY() { return 0; }
 		public double getHeadingRadians() { return 0; }
