@@ -5,9 +5,10 @@ import robocode.util.Utils;
 class AngleUtils {
 
 	/**
-	 * The signed angle from b to a in radians, normalized to [-pi, pi).
+	 * The signed angle from b to a in radians, normalized to (-pi, pi].
 	 */
 	public static double difference(double a, double b) {
-		return Utils.normalRelativeAngle(a - b);
+		// Robocode normalizes to [-pi, pi); the negated reverse angle lies in (-pi, pi].
+		return -Utils.normalRelativeAngle(b - a);
 	}
 }
