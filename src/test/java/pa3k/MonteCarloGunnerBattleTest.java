@@ -42,7 +42,8 @@ public class MonteCarloGunnerBattleTest {
 		engine.runBattle(new BattleSpecification(3, new BattlefieldSpecification(800, 600),
 			engine.getLocalRepository("pa3k.MonteCarloGunner*,sample.Walls")), true);
 		engine.close();
-		assertTrue("dump of learned changes", console.toString().contains("->"));
+		// A dumped state ("speed 0:") followed by one of its learned changes ("  -> speed 1 ...").
+		assertTrue("dump of learned changes", console.toString().contains(":\n  -> "));
 		assertFalse("exception", console.toString().contains("Exception"));
 		assertTrue("bullet damage", bulletDamage[0] > 0);
 	}
