@@ -35,13 +35,20 @@ class Opponent {
 		s.speedChange = time;
 		s.energyDrop = time;
 		if (!scans.isEmpty()) {
-			Scan last = scans.get(scans.size() - 1);
-			if (Math.round(Math.abs(velocity)) == Math.round(Math.abs(last.velocity)))
+			Scan last = last();
+			if (speed(velocity) == speed(last.velocity))
 				s.speedChange = last.speedChange;
 			if (energy >= last.energy)
 				s.energyDrop = last.energyDrop;
 		}
 		scans.add(s);
+	}
+
+	/**
+	 * The speed that the states model: the velocity's size, rounded.
+	 */
+	static int speed(double velocity) {
+		return (int) Math.round(Math.abs(velocity));
 	}
 
 	protected Scan at(long time) {

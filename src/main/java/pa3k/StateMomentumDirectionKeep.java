@@ -22,7 +22,7 @@ class StateMomentumDirectionKeep extends State {
 		State[] states,
 		boolean directionChange
 	) {
-		int v = (int) Math.round(Math.abs(o.getLastVelocity()));
+		int v = Opponent.speed(o.getLastVelocity());
 		if (v == speed && !directionChange)
 			return null;
 		// states holds speeds 0-7 keeping direction, then speeds 1-8 reversing it; where the
