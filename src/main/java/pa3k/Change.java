@@ -1,6 +1,7 @@
 package pa3k;
 
 import robocode.AdvancedRobot;
+import robocode.Rules;
 
 /** 
  * Changes onto states. This is the core of the movement engine: 
@@ -92,9 +93,9 @@ class Change {
 		// Speed may rise by at most 1 and fall by at most 2; an old speed of 4 accepts target
 		// speeds 2 to 5.
 		int s = oldState.getSpeed(); 
-		if (newState.getSpeed() > s+1) 
+		if (newState.getSpeed() > s + Rules.ACCELERATION) 
 			return false; // change not consistent with the old velocity
-		if (newState.getSpeed() < s-2)
+		if (newState.getSpeed() < s - Rules.DECELERATION)
 			return false; // change not consistent with the old velocity
 		return true;
 	}
